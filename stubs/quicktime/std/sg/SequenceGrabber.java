@@ -5,6 +5,8 @@
  */
 package quicktime.std.sg;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
 
@@ -68,8 +70,13 @@ public class SequenceGrabber {
         cuadroActual++;
         BufferedImage imagen = canal.imagen(cuadroActual);
         QDRect bounds = gWorld.getBounds();
-        cuadro = new BufferedImage(bounds.getWidth(), bounds.getHeight(), BufferedImage.TYPE_INT_RGB);
-        cuadro.createGraphics().drawImage(imagen, 0, 0, bounds.getWidth(), bounds.getHeight(), null);
+        if (cuadro == null) {
+            cuadro = new BufferedImage(bounds.getWidth(), bounds.getHeight(), BufferedImage.TYPE_INT_RGB);
+        }
+        // One buffer serves every frame; transparent parts are drawn black, as on a new buffer.
+        Graphics2D g = cuadro.createGraphics();
+        g.drawImage(imagen, 0, 0, bounds.getWidth(), bounds.getHeight(), Color.BLACK, null);
+        g.dispose();
         if (pelicula != null) {
             try {
                 pelicula.encodeImage(cuadro);
