@@ -140,20 +140,22 @@ public class LiveCam {
 
     public void pausePreviewing() throws Exception {
         try {
-            cameraActive = false;
-            // Exceptions are printed and swallowed here, so none reaches the caller.
+            // The flag changes only once the grabber has paused; a failure is printed and passed on.
             sg.pause(1);
+            cameraActive = false;
         } catch (Exception e) {
             System.out.println(e.toString());
+            throw e;
         }
     }
 
     public void continuePreviewing() throws Exception {
         try {
-            cameraActive = true;
             sg.pause(0);
+            cameraActive = true;
         } catch (Exception e) {
             System.out.println(e.toString());
+            throw e;
         }
     }
 

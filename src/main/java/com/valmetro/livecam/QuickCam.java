@@ -25,7 +25,7 @@ public class QuickCam extends Canvas implements Runnable {
     int ancho;
     int alto;
     LiveCam camara;
-    boolean corriendo;
+    volatile boolean corriendo;
     boolean camaraPausada;
     int tipoMedidaAtomar;
     int tempo;
@@ -42,10 +42,12 @@ public class QuickCam extends Canvas implements Runnable {
     private int x2captura;
     private int y1captura;
     private int y2captura;
+    private volatile Thread hiloCaptura;
 
     public QuickCam(int unAncho, int unAlto, int func) {
         try {
             bufferImage = new BufferedImage(unAncho, unAlto, BufferedImage.TYPE_INT_RGB);
+            contextoGrafico = bufferImage.getGraphics();
             ancho = unAncho;
             alto = unAlto;
             corriendo = false;
@@ -93,6 +95,7 @@ public class QuickCam extends Canvas implements Runnable {
             corriendo = true;
 
         } catch (Exception ex) {
+            QTSession.close();
             Logger.getLogger(QuickCam.class.getName()).log(Level.SEVERE, null, ex);
         }
     }
@@ -113,6 +116,10 @@ public class QuickCam extends Canvas implements Runnable {
         try {
             camara.stopPreviewing();
             corriendo = false;
+            // The loop may be mid-grab; the session closes only once it has ended.
+            if (hiloCaptura != null) {
+                hiloCaptura.join();
+            }
             QTSession.close();
         } catch (Exception ex) {
             Logger.getLogger(QuickCam.class.getName()).log(Level.SEVERE, null, ex);
@@ -123,6 +130,7 @@ public class QuickCam extends Canvas implements Runnable {
         try {
             camara.pausePreviewing();
         } catch (Exception e) {
+            Logger.getLogger(QuickCam.class.getName()).log(Level.SEVERE, null, e);
         }
     }
 
@@ -130,11 +138,13 @@ public class QuickCam extends Canvas implements Runnable {
         try {
             camara.continuePreviewing();
         } catch (Exception e) {
+            Logger.getLogger(QuickCam.class.getName()).log(Level.SEVERE, null, e);
         }
     }
 
     @Override
     public void run() {
+        hiloCaptura = Thread.currentThread();
 
         // Runs until terminar clears corriendo. Start the thread only after empezar, which sets
         // camara and contextoGrafico.
@@ -142,8 +152,10 @@ public class QuickCam extends Canvas implements Runnable {
             try {
                 camara.grabImage();
                 imagenAuxiliar = camara.getImage();
-                lastImageGetted = false;
-                this.cuadrosprocesadosentregets++;
+                synchronized (this) {
+                    lastImageGetted = false;
+                    this.cuadrosprocesadosentregets++;
+                }
                 // From here bufferImage is the image LiveCam keeps overwriting, not the one made
                 // in the constructor.
                 bufferImage = imagenAuxiliar;
@@ -162,7 +174,7 @@ public class QuickCam extends Canvas implements Runnable {
      * Resets the frame counter so callers see how many frames arrived since the last get. The
      * returned image is overwritten by the next grab.
      */
-    public BufferedImage getLastImage() {
+    public synchronized BufferedImage getLastImage() {
         lastImageGetted = true;
         cuadrosprocesadosentregets = 0;
         return imagenAuxiliar;
@@ -235,7 +247,7 @@ public class QuickCam extends Canvas implements Runnable {
         return lastImageGetted;
     }
 
-    public int getCuadrosprocesadosentregets() {
+    public synchronized int getCuadrosprocesadosentregets() {
         return cuadrosprocesadosentregets;
     }
     //---------finaliza el manejo del mouse------------------------------------------------

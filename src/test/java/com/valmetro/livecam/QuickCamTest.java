@@ -66,8 +66,9 @@ class QuickCamTest {
         cam.seguir();
         esperar(() -> color(imagen, 0, 0) != congelado);
 
+        // terminar waits for the loop, even when it sleeps, before it closes the session.
+        cam.setTempo(1000);
         cam.terminar();
-        hilo.join(2000);
         assertFalse(hilo.isAlive());
     }
 
@@ -75,9 +76,11 @@ class QuickCamTest {
     void pintaElCuadroYElRecuadroVerde() throws Exception {
         System.setProperty("quicktime.camera", camara(carpeta, ROJO));
         QuickCam cam = new QuickCam(400, 300, 1);
+        BufferedImage lienzo = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
+        cam.paint(lienzo.getGraphics());
+        assertEquals(VERDE, color(lienzo, 0, 150));
         Thread hilo = empezar(cam);
         esperar(() -> cam.getCuadrosprocesadosentregets() > 0);
-        BufferedImage lienzo = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
         cam.paint(lienzo.getGraphics());
         assertEquals(VERDE, color(lienzo, 0, 150));
         assertEquals(VERDE, color(lienzo, 200, 0));
