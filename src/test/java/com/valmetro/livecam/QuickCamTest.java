@@ -79,7 +79,7 @@ class QuickCamTest {
         BufferedImage lienzo = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
         cam.paint(lienzo.getGraphics());
         assertEquals(VERDE, color(lienzo, 0, 150));
-        Thread hilo = empezar(cam);
+        empezar(cam);
         esperar(() -> cam.getCuadrosprocesadosentregets() > 0);
         cam.paint(lienzo.getGraphics());
         assertEquals(VERDE, color(lienzo, 0, 150));
@@ -94,7 +94,6 @@ class QuickCamTest {
         assertEquals(ROJO, color(lienzo, 99, 75));
         assertEquals(ROJO, color(lienzo, 200, 150));
         cam.terminar();
-        hilo.join(2000);
     }
 
     @Test
