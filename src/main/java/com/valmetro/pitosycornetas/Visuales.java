@@ -11,8 +11,7 @@ public class Visuales {
     public static class despintarBorde {
 
         public despintarBorde(JTextField dato) {
-            JTextField c = (JTextField) dato;
-            c.setBorder(null);
+            dato.setBorder(null);
         }
     }
     //-----------------------------------------
@@ -20,8 +19,7 @@ public class Visuales {
     public static class pintarBorde {
 
         public pintarBorde(JTextField dato) {
-            JTextField c = (JTextField) dato;
-            c.setBorder(BorderFactory.createLineBorder(new Color(0, 0, 0)));
+            dato.setBorder(BorderFactory.createLineBorder(new Color(0, 0, 0)));
         }
     }
 }
