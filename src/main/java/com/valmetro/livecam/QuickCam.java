@@ -211,11 +211,9 @@ public class QuickCam extends Canvas implements Runnable {
 
     void setAreaCapturada(int valor) {
         valorAreaCapturada = valor;
-        double anguloAlfa = Math.atan((double) alto / (double) ancho);
-        anguloAlfa*=90.0 ;
         // Height follows the canvas aspect. E.g. valor 300 on 400x300 gives a 300x225 box drawn at
         // (100,75), size 200x150.
-        altoCuadroCaptura = (int) ((double) valor * deltaEscala);
+        altoCuadroCaptura = (int) (valor * deltaEscala);
         anchoCuadroCaptura = valor;
         x1captura = ancho - anchoCuadroCaptura;
         x2captura = 2 * anchoCuadroCaptura - ancho;
