@@ -16,11 +16,6 @@ public class PixelData {
         pixeles = new int[intsPorFila * alto];
     }
 
-    /** Size in bytes. */
-    public int getSize() {
-        return pixeles.length * 4;
-    }
-
     public int getRowBytes() {
         return intsPorFila * 4;
     }

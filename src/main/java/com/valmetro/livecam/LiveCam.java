@@ -96,12 +96,10 @@ public class LiveCam {
 
     private void initBufferedImage() throws Exception {
 
-        int size = gWorld.getPixMap().getPixelData().getSize();
         // Rows may be padded, so the stride comes from rowBytes, not width. For example, 1288 row
         // bytes give 322 ints per row for a 320-pixel-wide image.
         int intsPerRow = gWorld.getPixMap().getPixelData().getRowBytes() / 4;
-        // The value from getSize is replaced by stride times height.
-        size = intsPerRow * cameraImageSize.getHeight();
+        int size = intsPerRow * cameraImageSize.getHeight();
 
         pixelData = new int[size];
         DataBuffer db = new DataBufferInt(pixelData, size);
@@ -119,12 +117,10 @@ public class LiveCam {
 
     public void startPreviewing() throws Exception {
         if (funcion == 1) {
-            String elfile = "NoFile";
-            new QTFile(new File(elfile));
+            new QTFile(new File("NoFile"));
             sg.setDataOutput(null, 32);
         } else {
-            String elfile = "tmp/temporal.mov";
-            QTFile movieFile = new QTFile(new File(elfile));
+            QTFile movieFile = new QTFile(new File("tmp/temporal.mov"));
             sg.setDataOutput(movieFile, 1);
         }
 
