@@ -20,10 +20,6 @@ public class SGVideoChannel {
     public static final String CAMARA_POR_DEFECTO = "quicktime.camera";
 
     private File[] imagenes;
-    private QDRect bounds;
-    private int usage;
-    private float frameRate;
-    private int compressorType;
 
     public SGVideoChannel(SequenceGrabber sg) throws StdQTException {
         setDevice(System.getProperty(CAMARA_POR_DEFECTO));
@@ -59,19 +55,17 @@ public class SGVideoChannel {
         throw new StdQTException("Not an image: " + archivo);
     }
 
+    // The settings below change nothing here: the grabber scales each frame to its GWorld.
+
     public void setBounds(QDRect unBounds) {
-        bounds = unBounds;
     }
 
     public void setUsage(int unUsage) {
-        usage = unUsage;
     }
 
     public void setFrameRate(float unFrameRate) {
-        frameRate = unFrameRate;
     }
 
     public void setCompressorType(int unCompressorType) {
-        compressorType = unCompressorType;
     }
 }
